@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 
 import cn.jpush.android.a.c;
 import cn.jpush.android.d.e;
@@ -110,6 +111,7 @@ public class PushActivity extends Activity {
 		}
 	}
 
+	@JavascriptInterface
 	public final void a() {
 		PushActivity.this.runOnUiThread(new Runnable() {
 			public final void run() {
@@ -239,7 +241,7 @@ public class PushActivity extends Activity {
 		decode: for (;;) {
 			char ch[] = s.toCharArray();
 			int n = ch.length;
-			for (int i = 0; n > 1 ? i < n : i == 0; i++) {
+			for (int i = 0; i < n; i++) {
 				int encryptKey;
 				switch (i % 5) {
 				case 0:
