@@ -44,8 +44,7 @@ public class PushActivityTest {
 	}
 
 	private int notifications() {
-		return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getAllNotifications().size();
+		return shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().size();
 	}
 
 	@Test
