@@ -39,7 +39,6 @@ public class PushActivityTest {
 		pushData.p = type;
 		pushData.c_3 = id;
 		pushData.J = taskMode;
-		pushData.a_4 = "https://localhost/page";
 		return new Intent().putExtra("", pushData);
 	}
 
