@@ -37,9 +37,9 @@ public class PushActivity extends Activity {
 					e.h(decodedStrings[0], decodedStrings[1]);
 					PushActivity.this.finish();
 				} else {
-					g pushData_str = (g) pushData;
-					if (0 == pushData_str.L) {
-						PushActivity.this.taskMode = pushData_str.J;
+					g richPushData = (g) pushData;
+					if (0 == richPushData.L) {
+						PushActivity.this.taskMode = richPushData.J;
 						int layoutId = PushActivity.this.getResources().getIdentifier(decodedStrings[13],
 								decodedStrings[10], PushActivity.this.getPackageName());
 						if (0 == layoutId) {
@@ -47,13 +47,13 @@ public class PushActivity extends Activity {
 							PushActivity.this.finish();
 						} else {
 							PushActivity.this.setContentView(layoutId);
-							String url = pushData_str.a_4;
+							String url = richPushData.a_4;
 							if (!cn.jpush.android.a.e.a(url)) {
 								cn.jpush.android.api.b.a(PushActivity.this, pushData, 0);
 								PushActivity.this.finish();
 							} else {
-								String htmlRandomName = pushData_str.P;
-								if (pushData_str.q) {
+								String htmlRandomName = richPushData.P;
+								if (richPushData.q) {
 									int viewId = PushActivity.this.getResources().getIdentifier(decodedStrings[8],
 											decodedStrings[12], PushActivity.this.getPackageName());
 									if (0 == viewId) {
@@ -128,11 +128,11 @@ public class PushActivity extends Activity {
 		if (1 == this.taskMode) {
 			try {
 				ActivityManager am = (ActivityManager) getSystemService(decodedStrings[18]);
-				ComponentName id_base = ((ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0)).baseActivity;
-				ComponentName id_top = ((ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0)).topActivity;
-				e.c(decodedStrings[0], decodedStrings[17] + id_base.toString());
-				e.c(decodedStrings[0], decodedStrings[16] + id_top.toString());
-				if ((id_base != null) && (id_top != null) && id_top.toString().equals(id_base.toString())) {
+				ComponentName baseActivity = ((ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0)).baseActivity;
+				ComponentName topActivity = ((ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0)).topActivity;
+				e.c(decodedStrings[0], decodedStrings[17] + baseActivity.toString());
+				e.c(decodedStrings[0], decodedStrings[16] + topActivity.toString());
+				if ((baseActivity != null) && (topActivity != null) && topActivity.toString().equals(baseActivity.toString())) {
 					cn.jpush.android.d.a.b(this);
 				}
 			} catch (Exception ex) {
@@ -190,13 +190,13 @@ public class PushActivity extends Activity {
 	}
 
 	@Override
-	protected void onNewIntent(Intent paramIntent) {
-		super.onNewIntent(paramIntent);
-		if (paramIntent != null) {
-			setIntent(paramIntent);
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (intent != null) {
+			setIntent(intent);
 			try {
-				this.skipReport = paramIntent.getBooleanExtra(decodedStrings[5], false);
-				b pushData = (b) paramIntent.getSerializableExtra(decodedStrings[4]);
+				this.skipReport = intent.getBooleanExtra(decodedStrings[5], false);
+				b pushData = (b) intent.getSerializableExtra(decodedStrings[4]);
 				if (pushData != null) {
 					this.msgId = pushData.c_3;
 					handleNotification(pushData);
