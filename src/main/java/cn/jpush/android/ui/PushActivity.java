@@ -61,8 +61,7 @@ public class PushActivity extends Activity {
 										PushActivity.this.finish();
 										return;
 									}
-									PushActivity.this.fullScreenView = (FullScreenView) PushActivity.this
-											.findViewById(viewId);
+									PushActivity.this.fullScreenView = PushActivity.this.findViewById(viewId);
 									PushActivity.this.fullScreenView.initModule(PushActivity.this, pushData);
 
 									if (TextUtils.isEmpty(htmlRandomName)
@@ -128,8 +127,8 @@ public class PushActivity extends Activity {
 		if (1 == this.taskMode) {
 			try {
 				ActivityManager am = (ActivityManager) getSystemService(decodedStrings[18]);
-				ComponentName baseActivity = ((ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0)).baseActivity;
-				ComponentName topActivity = ((ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0)).topActivity;
+				ComponentName baseActivity = am.getRunningTasks(1).get(0).baseActivity;
+				ComponentName topActivity = am.getRunningTasks(1).get(0).topActivity;
 				e.c(decodedStrings[0], decodedStrings[17] + baseActivity.toString());
 				e.c(decodedStrings[0], decodedStrings[16] + topActivity.toString());
 				if ((baseActivity != null) && (topActivity != null) && topActivity.toString().equals(baseActivity.toString())) {
@@ -158,8 +157,8 @@ public class PushActivity extends Activity {
 		Intent intent = getIntent();
 		if (intent != null) {
 			try {
-				this.skipReport = getIntent().getBooleanExtra(decodedStrings[5], false);
-				b pushData = (b) getIntent().getSerializableExtra(decodedStrings[4]);
+				this.skipReport = intent.getBooleanExtra(decodedStrings[5], false);
+				b pushData = (b) intent.getSerializableExtra(decodedStrings[4]);
 				if (pushData != null) {
 					this.msgId = pushData.c_3;
 					handleNotification(pushData);
