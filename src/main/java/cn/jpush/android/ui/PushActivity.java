@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -30,7 +31,7 @@ public class PushActivity extends Activity {
 			b pushData = (b) msg.obj;
 			switch (msg.what) {
 			case 1:
-				PushActivity.this.setRequestedOrientation(1);
+				PushActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				e.e(decodedStrings[0], decodedStrings[14]);
 
 				if (pushData == null) {

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
@@ -51,7 +52,7 @@ public class PushActivityTest {
 		PushActivity activity = Robolectric.buildActivity(PushActivity.class, intent(0, "1", 0)).setup().get();
 		assertFalse(activity.isFinishing());
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-		assertEquals(1, activity.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 		assertTrue(activity.isFinishing());
 		assertEquals(0, notifications());
 	}
