@@ -73,7 +73,7 @@ public class PushActivity extends Activity {
 										PushActivity.this.fullScreenView.loadUrl(htmlRandomName);
 									}
 								}
-								if (false == PushActivity.this.skipReport) {
+								if (!PushActivity.this.skipReport) {
 									c.a(PushActivity.this.msgId, 1000, null, PushActivity.this);
 								}
 							}
