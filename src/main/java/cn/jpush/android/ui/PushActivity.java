@@ -183,6 +183,7 @@ public class PushActivity extends Activity {
 		if (this.fullScreenView != null) {
 			this.fullScreenView.destory();
 		}
+		this.uiHandler.removeMessages(1);
 		if (this.uiHandler.hasMessages(2)) {
 			this.uiHandler.removeMessages(2);
 		}

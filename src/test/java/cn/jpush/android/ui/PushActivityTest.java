@@ -50,9 +50,11 @@ public class PushActivityTest {
 	@Test
 	public void richMessageAsksForPortraitAndFinishesWithoutItsLayout() {
 		PushActivity activity = Robolectric.buildActivity(PushActivity.class, intent(0, "1", 0)).setup().get();
+		PushActivity left = Robolectric.buildActivity(PushActivity.class, intent(0, "2", 0)).setup().destroy().get();
 		assertFalse(activity.isFinishing());
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, left.getRequestedOrientation());
 		assertTrue(activity.isFinishing());
 		assertEquals(0, notifications());
 	}
